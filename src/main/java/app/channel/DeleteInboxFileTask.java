@@ -1,6 +1,6 @@
 package app.channel;
 
-import fileutil.FileHelpers;
+import fileutil.FileUtils;
 
 import android.content.Context;
 
@@ -30,13 +30,13 @@ public final class DeleteInboxFileTask implements Runnable {
                 String name = this.fileName;
                 // The name is resolved inside the inbox, which getShareInboxDir creates if
                 // missing.
-                FileHelpers.deleteRecursively(new File(ShareIntentHandler.getShareInboxDir(context), name));
+                FileUtils.deleteRecursively(new File(ShareIntentHandler.getShareInboxDir(context), name));
                 break;
             }
             default: {
                 Context context = this.context;
                 String name = this.fileName;
-                FileHelpers.deleteRecursively(new File(ShareIntentHandler.getShareInboxDir(context), name));
+                FileUtils.deleteRecursively(new File(ShareIntentHandler.getShareInboxDir(context), name));
                 break;
             }
         }

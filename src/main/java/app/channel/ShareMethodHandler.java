@@ -3,14 +3,15 @@ package app.channel;
 import methodreply.ReplyResult;
 
 import methodchannel.CallHandler;
-import methodchannel.CallResult;
 import methodchannel.MethodInvocation;
 
 import android.content.Context;
 
 import java.util.Objects;
 
-import session.ReleaseSessionTask;
+import messaging.results.DispatchRunnable;
+
+import replies.MethodResult;
 
 /**
  * Answers consumePendingShare and releaseShareSession; any other method gets notImplemented. Every
@@ -24,7 +25,7 @@ public final class ShareMethodHandler implements CallHandler {
     }
 
     @Override
-    public void onMethodCall(MethodInvocation call, CallResult result) {
+    public void onMethodCall(MethodInvocation call, MethodResult result) {
         if (Objects.equals(call.method, "consumePendingShare")) {
             Object pending = ShareIntentHandler.pendingShare;
             if (pending != null) {
@@ -51,7 +52,7 @@ public final class ShareMethodHandler implements CallHandler {
             Context context = this.context;
             // Runs on the same single-thread executor as imports, so it runs after any import
             // queued earlier.
-            ShareIntentHandler.executor.execute(new ReleaseSessionTask(sessionId, context, (ReplyResult) result));
+            ShareIntentHandler.executor.execute(new DispatchRunnable(sessionId, context, (ReplyResult) result));
             return;
         }
         ((ReplyResult) result).notImplemented();

@@ -4,12 +4,12 @@ import kotlinsupport.KotlinIntrinsics;
 
 import replies.MethodResult;
 
-import calls.MethodCall;
+import methodchannel.MethodInvocation;
 
 public final class PendingCallResultAlt extends PendingResult {
-   public final MethodCall call;
+   public final MethodInvocation call;
 
-   public PendingCallResultAlt(MethodResult pendingResult, MethodCall call) {
+   public PendingCallResultAlt(MethodResult pendingResult, MethodInvocation call) {
       super(pendingResult);
       // A null call is rejected here, while the result passes to the superclass unchecked.
       KotlinIntrinsics.checkNotNullParameter(call, "call");

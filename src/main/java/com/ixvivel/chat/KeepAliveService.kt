@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
-import app.channel.KeepAliveChannels
+import app.channel.AudioKeepAliveUtil
 import com.dexterous.flutterlocalnotifications.a_2
 import io.flutter.plugin.platform.p_2
 import io.flutter.view.l
@@ -31,7 +31,7 @@ class KeepAliveService : Service() {
                 // is left as it is on later onCreate calls.
                 if (l.b(notificationManager) == null) {
                     a_2.k()
-                    val channel = KeepAliveChannels.create()
+                    val channel = AudioKeepAliveUtil.createKeepAliveChannel()
                     l.i(channel)
                     l.y(channel)
                     a_2.l(channel)

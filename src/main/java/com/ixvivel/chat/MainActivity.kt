@@ -15,7 +15,8 @@ import android.view.WindowManager
 import androidx.core.content.FileProvider
 import app.channel.Quintuple
 import app.channel.ShareIntentHandler
-import channels.CallChannel
+import app.channel.ShareMethodHandler
+import methodchannel.CallChannel
 import engine.AppEngine
 import host.HostActivity
 import messaging.Messenger
@@ -70,6 +71,14 @@ class MainActivity : HostActivity() {
             }
         }
         ShareIntentHandler.handleShareIntent(this, intent)
+    }
+
+    override fun configureFlutterEngine(flutterEngine: AppEngine) {
+        super.configureFlutterEngine(flutterEngine)
+        this.flutterEngine = flutterEngine
+        val channel = CallChannel(flutterEngine.dartRunner.messenger, "com.ixvivel.chat/share")
+        channel.setHandler(ShareMethodHandler(applicationContext))
+        ShareIntentHandler.pendingChannel = channel
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -350,13 +359,7 @@ class MainActivity : HostActivity() {
             byteArrayOutputStream.close()
             bitmap?.recycle()
 
-            return Quintuple(
-                data = data,
-                targetWidth = finalW,
-                targetHeight = finalH,
-                originalWidth = srcW,
-                originalHeight = srcH,
-            )
+            return Quintuple(data, finalW, finalH, srcW, srcH)
         }
 
         // AES/CBC/PKCS5Padding 流式解密

@@ -1,0 +1,6 @@
+package barcode;
+
+/** Symbol formats. */
+public enum SymbolFormat {
+    AZTEC
+}

@@ -1,0 +1,6 @@
+package datasource;
+
+/** Makes sources. */
+public interface SourceFactory {
+    Source createSeekMap();
+}

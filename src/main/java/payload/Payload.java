@@ -1,0 +1,7 @@
+package payload;
+
+/**
+ * Base of the app's payload types.
+ */
+public abstract class Payload {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the media library's timeline period: a bare value.
+package timeline;
+
+public final class PeriodInfo {
+}
