@@ -1,10 +1,10 @@
 package app.channel;
 
-import fileutil.FileUtils;
-
 import android.content.Context;
 
 import java.io.File;
+
+import kotlin.io.FilesKt;
 
 /**
  * Deletes one entry under the share inbox, with its contents if it is a folder.
@@ -30,13 +30,13 @@ public final class DeleteInboxFileTask implements Runnable {
                 String name = this.fileName;
                 // The name is resolved inside the inbox, which getShareInboxDir creates if
                 // missing.
-                FileUtils.deleteRecursively(new File(ShareIntentHandler.getShareInboxDir(context), name));
+                FilesKt.deleteRecursively(new File(ShareIntentHandler.getShareInboxDir(context), name));
                 break;
             }
             default: {
                 Context context = this.context;
                 String name = this.fileName;
-                FileUtils.deleteRecursively(new File(ShareIntentHandler.getShareInboxDir(context), name));
+                FilesKt.deleteRecursively(new File(ShareIntentHandler.getShareInboxDir(context), name));
                 break;
             }
         }

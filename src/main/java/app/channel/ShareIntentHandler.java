@@ -1,8 +1,5 @@
 package app.channel;
 
-import collections.CollectionHelpers;
-import collections.Empty;
-
 import methodreply.ReplyResult;
 
 import methodchannel.CallChannel;
@@ -30,9 +27,9 @@ import java.util.concurrent.Executors;
 
 import importing.ShareImportTask;
 
-import lists.ListFactory;
-
-import strings.TextChecks;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 
 public abstract class ShareIntentHandler {
     /**
@@ -79,10 +76,10 @@ public abstract class ShareIntentHandler {
             // From SDK 33 on, the stream is read through q_2.i instead of the untyped
             // getParcelableExtra.
             Uri uri = Build.VERSION.SDK_INT >= 33 ? (Uri) q_2.i(intent) : (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
-            list = uri != null ? ListFactory.listOf(uri) : Empty.LIST;
+            list = uri != null ? CollectionsKt.listOf(uri) : EmptyList.INSTANCE;
         } else {
             Iterable streams = Build.VERSION.SDK_INT >= 33 ? q_2.j(intent) : intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
-            list = Empty.LIST;
+            list = EmptyList.INSTANCE;
             if (streams != null) {
                 ArrayList uriList = new ArrayList<>();
                 list = uriList;
@@ -95,11 +92,11 @@ public abstract class ShareIntentHandler {
             }
         }
         // A share with no stream and only null or blank text is ignored, even if it has a subject.
-        if (list.isEmpty() && (text == null || TextChecks.isBlank(text))) return;
+        if (list.isEmpty() && (text == null || StringsKt.isBlank(text))) return;
         // Taken before trimming: with 3 streams, multiple is true and uris holds only the first.
         boolean multiple = list.size() > 1;
         // With several items only the first one is passed on, flagged as multiple.
-        List uris = 1 >= list.size() ? CollectionHelpers.toList(list) : ListFactory.listOf(CollectionHelpers.first(list));
+        List uris = 1 >= list.size() ? CollectionsKt.toList(list) : CollectionsKt.listOf(CollectionsKt.first(list));
         sharePending = true;
         executor.execute(new ShareImportTask(uris, sessionId, multiple, text, subject, applicationContext));
     }

@@ -2,8 +2,6 @@ package messaging.results;
 
 import mediasource.PeriodId;
 
-import fileutil.FileUtils;
-
 import emojifont.FontConfig;
 import emojifont.FontLoader;
 import emojifont.LoaderCallback;
@@ -51,7 +49,8 @@ import audio.AudioSink;
 
 import playback.PeriodQueueTracker;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.webrtc.EglRenderer;
 import org.webrtc.VideoFileRenderer;
@@ -230,9 +229,9 @@ public final class DispatchRunnable implements Runnable {
                // read only so that ShareIntentHandler is initialised
                ExecutorService executor = ShareIntentHandler.executor;
                Context context = (Context)this.third;
-               KotlinIntrinsics.checkNotNull(context);
+               Intrinsics.checkNotNull(context);
                File inbox = ShareIntentHandler.getShareInboxDir(context);
-               if (FileUtils.deleteRecursively(new File(inbox, fileName))) {
+               if (FilesKt.deleteRecursively(new File(inbox, fileName))) {
                   deleted = true;
                }
             }

@@ -1,6 +1,6 @@
 package messaging.results;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import replies.MethodResult;
 
@@ -12,7 +12,7 @@ public final class PendingCallResult extends PendingResult {
    public PendingCallResult(MethodResult pendingResult, MethodInvocation call) {
       super(pendingResult);
       // A null call is rejected here, while the result passes to the superclass unchecked.
-      KotlinIntrinsics.checkNotNullParameter(call, "call");
+      Intrinsics.checkNotNullParameter(call, "call");
       this.call = call;
    }
 }

@@ -2,7 +2,7 @@ package messaging.results;
 
 import tasks.TaggedRunnable;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import replies.MethodResult;
 
@@ -27,7 +27,7 @@ public abstract class PendingResult {
    static {
       // A fixed pool of 8 worker threads is shared by all pending results.
       ExecutorService service = Executors.newFixedThreadPool(8);
-      KotlinIntrinsics.checkNotNullExpressionValue(service, "newFixedThreadPool(...)");
+      Intrinsics.checkNotNullExpressionValue(service, "newFixedThreadPool(...)");
       executor = service;
    }
 
