@@ -1,47 +1,50 @@
 package scan.decoding;
 
-import barcode.BadFormatException;
-import barcode.BitmapSource;
-import barcode.HintKey;
-import barcode.MetadataKey;
-import barcode.PointCallback;
-import barcode.ScanException;
-import barcode.ScanResult;
-import barcode.SymbolFormat;
-import barcode.SymbolNotFoundException;
-import barcode.SymbolPoint;
-import barcode.SymbolReader;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.aztec.AztecDetectorResult;
+import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.aztec.detector.Detector;
+import com.google.zxing.common.DecoderResult;
 
-import bits.DecodedData;
+import java.util.List;
+import java.util.Map;
 
-import aztec.AztecLocator;
-
-import aztecdata.AztecBitDecoder;
-
-import java.util.ArrayList;
-import java.util.EnumMap;
-
-public final class AztecDecoder implements SymbolReader {
+public final class AztecDecoder implements Reader {
    @Override
-   public final ScanResult decode(BitmapSource image, EnumMap hints) {
+   public final Result decode(BinaryBitmap image) {
+      return decode(image, null);
+   }
+
+   @Override
+   public final Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) {
       try {
-         AztecLocator locator = new AztecLocator(image.getBitMatrix());
-         DecodedData decoded = null;
-         SymbolPoint[] points = null;
-         BadFormatException formatException;
-         SymbolNotFoundException notFoundException;
+         Detector locator = new Detector(image.getBlackMatrix());
+         DecoderResult decoded = null;
+         ResultPoint[] points = null;
+         FormatException formatException;
+         NotFoundException notFoundException;
          try {
             // The first pass runs with the flag false, and its exception is kept so it can be
             // reported if the retry also fails.
-            PageReader detected = locator.detect(false);
-            points = (SymbolPoint[])detected.buffer;
-            decoded = new AztecBitDecoder().decode(detected);
+            AztecDetectorResult detected = locator.detect(false);
+            points = detected.getPoints();
+            decoded = new Decoder().decode(detected);
             formatException = null;
             notFoundException = null;
-         } catch (SymbolNotFoundException e) {
+         } catch (NotFoundException e) {
             notFoundException = e;
             formatException = null;
-         } catch (BadFormatException e) {
+         } catch (FormatException e) {
             formatException = e;
             notFoundException = null;
          }
@@ -49,11 +52,11 @@ public final class AztecDecoder implements SymbolReader {
          // Second attempt with the flag set; a failure reports the first attempt's error if there was one.
          if (decoded == null) {
             try {
-               PageReader detected = locator.detect(true);
-               points = (SymbolPoint[])detected.buffer;
-               decoded = new AztecBitDecoder().decode(detected);
-            } catch (SymbolNotFoundException | BadFormatException e) {
-               ScanException retryException = e;
+               AztecDetectorResult detected = locator.detect(true);
+               points = detected.getPoints();
+               decoded = new Decoder().decode(detected);
+            } catch (NotFoundException | FormatException e) {
+               ReaderException retryException = e;
                if (notFoundException != null) {
                   throw notFoundException;
                }
@@ -66,34 +69,34 @@ public final class AztecDecoder implements SymbolReader {
          }
 
          if (hints != null) {
-            PointCallback callback = (PointCallback)hints.get(HintKey.NEED_RESULT_POINT_CALLBACK);
+            ResultPointCallback callback = (ResultPointCallback)hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
             if (callback != null) {
                // points is set whenever decoded is, so it is non-null here.
                int length = points.length;
 
                for (int i = 0; i < length; i++) {
-                  callback.foundPoint(points[i]);
+                  callback.foundPossibleResultPoint(points[i]);
                }
             }
          }
 
-         SymbolFormat format = SymbolFormat.AZTEC;
+         BarcodeFormat format = BarcodeFormat.AZTEC;
          System.currentTimeMillis();
-         byte[] rawBytes = (byte[])decoded.rawBytes;
-         String text = (String)decoded.text;
-         ScanResult result = new ScanResult(text, rawBytes, points, format, 0);
-         ArrayList byteSegments = (ArrayList)decoded.byteSegments;
+         byte[] rawBytes = decoded.getRawBytes();
+         String text = decoded.getText();
+         Result result = new Result(text, rawBytes, points, format, 0);
+         List<byte[]> byteSegments = decoded.getByteSegments();
          if (byteSegments != null) {
-            result.putMetadata(MetadataKey.BYTE_SEGMENTS, byteSegments);
+            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
          }
 
-         String ecLevel = (String)decoded.ecLevel;
+         String ecLevel = decoded.getECLevel();
          if (ecLevel != null) {
-            result.putMetadata(MetadataKey.ERROR_CORRECTION_LEVEL, ecLevel);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
          }
 
          // The identifier is "]z" followed by the modifier; a modifier of 0 gives "]z0".
-         result.putMetadata(MetadataKey.SYMBOLOGY_IDENTIFIER, "]z" + decoded.symbologyModifier);
+         result.putMetadata(ResultMetadataType.SYMBOLOGY_IDENTIFIER, "]z" + decoded.getSymbologyModifier());
          return result;
       } catch (Throwable thrown) {
          // Any throwable propagates unchanged, checked ones included, and the returned value is

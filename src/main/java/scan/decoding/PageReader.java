@@ -10,15 +10,14 @@ import datasource.HttpSource;
 import datasource.Source;
 import datasource.SourceFactory;
 
-import bits.BitGrid;
-
-import barcode.SymbolPoint;
-
 import net.PropertyStore;
 
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.HashMap;
+
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 public final class PageReader implements SourceFactory {
    public final Object reader;
@@ -155,10 +154,10 @@ public final class PageReader implements SourceFactory {
    }
 
    /**
-    * This form reuses the fields for a detection result, and AztecDecoder reads the points from
-    * buffer.
+    * This form reuses the fields for an Aztec detection result: the sampled matrix, the symbol's
+    * corner points, whether it is compact, and its data block and layer counts.
     */
-   public PageReader(BitGrid matrix, SymbolPoint[] points, boolean continued, int nextStart, int segmentIndex) {
+   public PageReader(BitMatrix matrix, ResultPoint[] points, boolean continued, int nextStart, int segmentIndex) {
       this.reader = matrix;
       this.buffer = points;
       this.continued = continued;

@@ -1,8 +1,0 @@
-package barcode;
-
-/** Keys of the metadata attached to a result. */
-public enum MetadataKey {
-    BYTE_SEGMENTS,
-    ERROR_CORRECTION_LEVEL,
-    SYMBOLOGY_IDENTIFIER
-}

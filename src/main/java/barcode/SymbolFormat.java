@@ -1,6 +1,0 @@
-package barcode;
-
-/** Symbol formats. */
-public enum SymbolFormat {
-    AZTEC
-}

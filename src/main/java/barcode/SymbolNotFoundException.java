@@ -1,8 +1,0 @@
-package barcode;
-
-/** No symbol was found in the image. */
-public final class SymbolNotFoundException extends ScanException {
-    public SymbolNotFoundException(Throwable cause) {
-        super(cause);
-    }
-}
