@@ -6,12 +6,10 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import app.channel.AudioKeepAliveUtil
-import com.dexterous.flutterlocalnotifications.a_2
-import io.flutter.plugin.platform.p_2
-import io.flutter.view.l
 import notify.NotificationBuilder
 
 /**
@@ -29,14 +27,13 @@ class KeepAliveService : Service() {
                     getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // The channel is only built when this lookup returns null, so an existing channel
                 // is left as it is on later onCreate calls.
-                if (l.b(notificationManager) == null) {
-                    a_2.k()
+                if (notificationManager.getNotificationChannel("keep_alive_channel") == null) {
                     val channel = AudioKeepAliveUtil.createKeepAliveChannel()
-                    l.i(channel)
-                    l.y(channel)
-                    a_2.l(channel)
-                    l.B(channel)
-                    l.D(channel)
+                    channel.setShowBadge(false)
+                    channel.enableLights(false)
+                    channel.enableVibration(false)
+                    channel.setSound(null, null)
+                    channel.lockscreenVisibility = Notification.VISIBILITY_SECRET
                     notificationManager.createNotificationChannel(channel)
                 }
             } catch (e: Exception) {
@@ -47,9 +44,10 @@ class KeepAliveService : Service() {
             val notification = buildNotification()
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) { // Android 14+
-                p_2.x(
-                    this,
+                startForeground(
+                    -20260709,
                     notification,
+                    ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC,
                 )
             } else {
                 // Android 13 及以下版本，使用旧方法
