@@ -15,8 +15,6 @@ import com.ixvivel.chat.MainActivity;
 
 import threads.WorkerThreadFactory;
 
-import io.flutter.plugin.platform.q_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,23 +60,23 @@ public abstract class ShareIntentHandler {
     public static void handleShareIntent(MainActivity activity, Intent intent) {
         if (intent == null) return;
         String action = intent.getAction();
-        if (!Objects.equals(action, "android.intent.action.SEND") && !Objects.equals(action, "android.intent.action.SEND_MULTIPLE")) return;
+        if (!Objects.equals(action, Intent.ACTION_SEND) && !Objects.equals(action, Intent.ACTION_SEND_MULTIPLE)) return;
         if (intent.getBooleanExtra("com.ixvivel.chat.SHARE_CONSUMED", false)) return;
         // Marking the intent stops a second pass over the same intent from importing it again.
         intent.putExtra("com.ixvivel.chat.SHARE_CONSUMED", true);
         Context applicationContext = activity.getApplicationContext();
         // Each accepted share gets its own session id.
         String sessionId = UUID.randomUUID().toString();
-        String text = intent.getStringExtra("android.intent.extra.TEXT");
-        String subject = intent.getStringExtra("android.intent.extra.SUBJECT");
+        String text = intent.getStringExtra(Intent.EXTRA_TEXT);
+        String subject = intent.getStringExtra(Intent.EXTRA_SUBJECT);
         List list;
-        if (Objects.equals(action, "android.intent.action.SEND")) {
-            // From SDK 33 on, the stream is read through q_2.i instead of the untyped
-            // getParcelableExtra.
-            Uri uri = Build.VERSION.SDK_INT >= 33 ? (Uri) q_2.i(intent) : (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+        if (Objects.equals(action, Intent.ACTION_SEND)) {
+            // From SDK 33 on, the stream is read through the typed getParcelableExtra instead of
+            // the untyped one.
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class) : (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
             list = uri != null ? CollectionsKt.listOf(uri) : EmptyList.INSTANCE;
         } else {
-            Iterable streams = Build.VERSION.SDK_INT >= 33 ? q_2.j(intent) : intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
+            Iterable streams = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri.class) : intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
             list = EmptyList.INSTANCE;
             if (streams != null) {
                 ArrayList uriList = new ArrayList<>();
