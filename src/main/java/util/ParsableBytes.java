@@ -26,7 +26,7 @@ public final class ParsableBytes {
     }
 
     public void setLimit(int limit) {
-        android.support.v4.media.session.b_2.s(limit >= 0 && limit <= data.length);
+        Assertions.checkArgument(limit >= 0 && limit <= data.length);
         this.limit = limit;
     }
 }

@@ -2,9 +2,11 @@ package messaging.results;
 
 import mediasource.PeriodId;
 
+import emojifont.DefaultFontConfig;
 import emojifont.FontConfig;
 import emojifont.FontLoader;
 import emojifont.LoaderCallback;
+import emojifont.MetadataLoaderCallback;
 
 import replies.MethodResult;
 
@@ -63,6 +65,7 @@ import dispatch.FlagRunnable;
 import emojiinit.BackgroundLoader;
 
 import util.ReleaseSignal;
+import util.ReleaseSignalOpener;
 
 import media.ComponentState;
 import media.EntryTable;
@@ -129,13 +132,13 @@ public final class DispatchRunnable implements Runnable {
          }
          case 1: {
             BackgroundLoader loader = (BackgroundLoader)this.first;
-            com.bumptech.glide.c_2 callback = (com.bumptech.glide.c_2)this.second;
+            MetadataLoaderCallback callback = (MetadataLoaderCallback)this.second;
             ThreadPoolExecutor executor = (ThreadPoolExecutor)this.third;
             // getClass forces a NullPointerException on a null loader before any work starts.
             loader.getClass();
 
             try {
-               FontConfig config = android.support.v4.media.session.b_2.z(loader.context);
+               FontConfig config = DefaultFontConfig.create(loader.context);
                if (config == null) {
                   throw new RuntimeException("EmojiCompat font provider not available on this device.");
                }
@@ -151,7 +154,7 @@ public final class DispatchRunnable implements Runnable {
             } catch (Throwable throwable) {
                // Any failure, including a missing font provider, goes to the callback and shuts
                // the executor down, while on success the executor keeps running.
-               callback.R(throwable);
+               callback.onFailed(throwable);
                executor.shutdown();
             }
             return;
@@ -253,7 +256,7 @@ public final class DispatchRunnable implements Runnable {
             } finally {
                // The signal is posted only while the handler's thread is still alive.
                if (handler.getLooper().getThread().isAlive()) {
-                  handler.post(new io.sentry.android.core.internal.modules.a_2(10, signal));
+                  handler.post(new ReleaseSignalOpener(10, signal));
                }
 
                synchronized (AudioSink.releaseLock) {

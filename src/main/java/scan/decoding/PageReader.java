@@ -4,6 +4,7 @@ import extract.PacketInput;
 
 import ogg.PageHeader;
 
+import util.Assertions;
 import util.ParsableBytes;
 
 import datasource.HttpSource;
@@ -87,7 +88,7 @@ public final class PageReader implements SourceFactory {
    }
 
    public boolean readNextPacket(PacketInput input) throws IOException {
-      android.support.v4.media.session.b_2.s(input != null);
+      Assertions.checkArgument(input != null);
       boolean wasContinued = this.continued;
       ParsableBytes packet = (ParsableBytes)this.buffer;
       // A packet finished by the previous call is cleared before reading the next one.

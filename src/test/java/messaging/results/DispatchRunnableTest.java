@@ -8,7 +8,7 @@ import android.media.*;
 import android.os.*;
 import audio.AudioSink;
 import collect.ListBuilder;
-import com.bumptech.glide.c_2;
+import emojifont.MetadataLoaderCallback;
 import emojiinit.BackgroundLoader;
 import java.util.*;
 import java.util.concurrent.*;
@@ -33,9 +33,9 @@ public class DispatchRunnableTest {
     @Test
     public void missingFontProviderReportsErrorAndShutsExecutor() {
         Throwable[] seen = new Throwable[1];
-        c_2 callback = new c_2() {
+        MetadataLoaderCallback callback = new MetadataLoaderCallback() {
             @Override
-            public void R(Throwable t) {
+            public void onFailed(Throwable t) {
                 seen[0] = t;
             }
         };

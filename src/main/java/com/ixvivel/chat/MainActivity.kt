@@ -19,6 +19,7 @@ import app.channel.ShareMethodHandler
 import methodchannel.CallChannel
 import engine.AppEngine
 import host.HostActivity
+import io.flutter.util.PathUtils
 import messaging.Messenger
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -144,7 +145,7 @@ class MainActivity : HostActivity() {
                 args.add(arg)
             }
         }
-        val supportPath = com.bumptech.glide.c_2.C(applicationContext)
+        val supportPath = PathUtils.getFilesDir(applicationContext)
         val bytes = supportPath.toByteArray(Charsets.UTF_8)
         // The 4096 limit is in UTF-8 bytes, not characters. For example, "/" and "data/x" are
         // rejected because they are the root or relative.

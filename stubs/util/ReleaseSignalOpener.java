@@ -1,13 +1,11 @@
 // Stand-in for a small tagged task: running it opens the release signal it holds.
-package io.sentry.android.core.internal.modules;
+package util;
 
-import util.ReleaseSignal;
-
-public final class a_2 implements Runnable {
+public final class ReleaseSignalOpener implements Runnable {
     public final int kind;
     public final Object target;
 
-    public a_2(int kind, Object target) {
+    public ReleaseSignalOpener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,30 +1,16 @@
-package android.support.v4.media.session;
+// Stand-in for the emoji library's default config lookup: a font config when a system package provides the emoji font.
+package emojifont;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 
-import emojifont.FontConfig;
-import emojifont.FontLoader;
-
-/**
- * Argument checks and the emoji font lookup.
- */
-public final class b_2 {
-    /**
-     * Throws IllegalArgumentException when the expression is false.
-     */
-    public static void s(boolean expression) {
-        if (!expression) {
-            throw new IllegalArgumentException();
-        }
-    }
-
+public final class DefaultFontConfig {
     /**
      * A font config when a system package provides the emoji font, else null.
      */
-    public static FontConfig z(Context context) {
+    public static FontConfig create(Context context) {
         Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
         for (ResolveInfo info : context.getPackageManager().queryIntentContentProviders(intent, 0)) {
             if (info.providerInfo != null && info.providerInfo.applicationInfo != null
