@@ -2,5 +2,5 @@ package datasource;
 
 /** Makes sources. */
 public interface SourceFactory {
-    Source createSeekMap();
+    Source createDataSource();
 }

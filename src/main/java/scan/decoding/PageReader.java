@@ -45,19 +45,19 @@ public final class PageReader implements SourceFactory {
    }
 
    @Override
-   public Source createSeekMap() {
+   public Source createDataSource() {
       return new HttpSource(
          (String) this.buffer, this.nextStart, this.segmentIndex, this.continued, (PropertyStore) this.reader
       );
    }
 
-   public void replaceMetadata(HashMap properties) {
+   public void setDefaultRequestProperties(HashMap properties) {
       // The reset happens under the store's lock, so readers see either the old properties or the
       // full new set.
       synchronized (this.reader) {
          ((PropertyStore)this.reader).snapshot = null;
-         ((HashMap)((PropertyStore)this.reader).properties).clear();
-         ((HashMap)((PropertyStore)this.reader).properties).putAll(properties);
+         ((PropertyStore)this.reader).properties.clear();
+         ((PropertyStore)this.reader).properties.putAll(properties);
       }
    }
 

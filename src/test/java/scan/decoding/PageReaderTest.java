@@ -33,10 +33,10 @@ public class PageReaderTest {
     @Test
     public void seekMapUsesReplacedProperties() {
         PageReader reader = new PageReader(2);
-        reader.replaceMetadata(new HashMap<>(Map.of("old", "1")));
-        HttpSource before = (HttpSource) reader.createSeekMap();
-        reader.replaceMetadata(new HashMap<>(Map.of("new", "2")));
-        HttpSource source = (HttpSource) reader.createSeekMap();
+        reader.setDefaultRequestProperties(new HashMap<>(Map.of("old", "1")));
+        HttpSource before = (HttpSource) reader.createDataSource();
+        reader.setDefaultRequestProperties(new HashMap<>(Map.of("new", "2")));
+        HttpSource source = (HttpSource) reader.createDataSource();
 
         assertEquals(8000, source.connectTimeout);
         assertEquals(8000, source.readTimeout);
