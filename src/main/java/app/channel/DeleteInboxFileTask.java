@@ -14,11 +14,10 @@ public final class DeleteInboxFileTask implements Runnable {
     public final Context context;
     public final String fileName;
 
-    public DeleteInboxFileTask(Context context, String str, int i) {
-        super();
-        this.mode = i;
+    public DeleteInboxFileTask(Context context, String fileName, int mode) {
+        this.mode = mode;
         this.context = context;
-        this.fileName = str;
+        this.fileName = fileName;
     }
 
     @Override
