@@ -1,20 +1,20 @@
 // Stand-in for the media library's period queue tracker: the queue, its periods and the timeline.
 package playback;
 
-import collect.FrozenList;
+import com.google.common.collect.ImmutableList;
 import mediasource.PeriodId;
 import player.PlayerImpl;
 import timeline.PeriodInfo;
 
 public final class PeriodQueueTracker {
-    public FrozenList queue;
+    public ImmutableList queue;
     public PeriodId playingPeriod;
     public PeriodId readingPeriod;
     public PeriodId currentPeriod;
     public PeriodInfo period;
     public Object timeline;
 
-    public static PeriodId findCurrentPeriod(PlayerImpl player, FrozenList queue, PeriodId playing, PeriodInfo period) {
+    public static PeriodId findCurrentPeriod(PlayerImpl player, ImmutableList queue, PeriodId playing, PeriodInfo period) {
         return playing;
     }
 

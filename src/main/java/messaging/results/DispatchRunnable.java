@@ -18,9 +18,7 @@ import android.media.AudioTrack;
 import android.os.Handler;
 import android.view.View;
 
-import collect.ArrayFrozenList;
-import collect.FrozenList;
-import collect.ListBuilder;
+import com.google.common.collect.ImmutableList;
 
 import timeline.PeriodInfo;
 
@@ -197,13 +195,13 @@ public final class DispatchRunnable implements Runnable {
             PlayerHolder holder = (PlayerHolder)this.first;
             // The built queue is copied into the tracker, so later builder changes do not reach
             // it.
-            ArrayFrozenList queue = ((ListBuilder)this.second).build();
+            ImmutableList queue = ((ImmutableList.Builder)this.second).build();
             AnalyticsCollector collector = holder.analytics;
             PlayerImpl player = collector.player;
             player.getClass();
             PeriodQueueTracker tracker = collector.queueTracker;
             tracker.getClass();
-            tracker.queue = FrozenList.copyOf(queue);
+            tracker.queue = ImmutableList.copyOf(queue);
             // With an empty queue, the playing and reading periods keep their previous values.
             if (!queue.isEmpty()) {
                tracker.playingPeriod = (PeriodId)queue.get(0);
@@ -216,7 +214,7 @@ public final class DispatchRunnable implements Runnable {
             // The current period is computed only when none is known yet.
             if (tracker.currentPeriod == null) {
                tracker.currentPeriod = PeriodQueueTracker.findCurrentPeriod(
-                  player, (FrozenList)tracker.queue, (PeriodId)tracker.playingPeriod, (PeriodInfo)tracker.period
+                  player, tracker.queue, (PeriodId)tracker.playingPeriod, (PeriodInfo)tracker.period
                );
             }
 

@@ -7,7 +7,7 @@ import analytics.AnalyticsCollector;
 import android.media.*;
 import android.os.*;
 import audio.AudioSink;
-import collect.ListBuilder;
+import com.google.common.collect.ImmutableList;
 import emojifont.MetadataLoaderCallback;
 import emojiinit.BackgroundLoader;
 import java.util.*;
@@ -53,7 +53,7 @@ public class DispatchRunnableTest {
 
     @Test
     public void nonEmptyQueueSetsPeriodsAndComputesCurrent() {
-        run(holder, new ListBuilder().add(a).add(b), reading, 8);
+        run(holder, ImmutableList.builder().add(a).add(b), reading, 8);
         assertEquals(List.of(a, b), tracker.queue);
         assertSame(a, tracker.playingPeriod);
         assertSame(reading, tracker.readingPeriod);
@@ -63,7 +63,7 @@ public class DispatchRunnableTest {
     @Test
     public void emptyQueueKeepsPreviousPeriods() {
         tracker.playingPeriod = tracker.readingPeriod = b;
-        run(holder, new ListBuilder(), reading, 8);
+        run(holder, ImmutableList.builder(), reading, 8);
         assertSame(b, tracker.playingPeriod);
         assertSame(b, tracker.readingPeriod);
         assertSame(b, tracker.currentPeriod);
@@ -72,7 +72,7 @@ public class DispatchRunnableTest {
     @Test
     public void knownCurrentPeriodIsKept() {
         tracker.currentPeriod = b;
-        run(holder, new ListBuilder().add(a), reading, 8);
+        run(holder, ImmutableList.builder().add(a), reading, 8);
         assertSame(b, tracker.currentPeriod);
     }
 
