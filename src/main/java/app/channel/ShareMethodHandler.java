@@ -49,7 +49,6 @@ public final class ShareMethodHandler implements CallHandler {
         }
         if (Objects.equals(call.method, "releaseShareSession")) {
             String sessionId = (String) call.argument("sessionId");
-            Context context = this.context;
             // Runs on the same single-thread executor as imports, so it runs after any import
             // queued earlier.
             ShareIntentHandler.executor.execute(new DispatchRunnable(sessionId, context, (ReplyResult) result));

@@ -227,8 +227,6 @@ public final class DispatchRunnable implements Runnable {
             boolean deleted = false;
             // A null or empty name skips deletion, so the reply reports false.
             if (fileName != null && fileName.length() != 0) {
-               // read only so that ShareIntentHandler is initialised
-               ExecutorService executor = ShareIntentHandler.executor;
                Context context = (Context)this.third;
                Intrinsics.checkNotNull(context);
                File inbox = ShareIntentHandler.getShareInboxDir(context);
@@ -301,8 +299,7 @@ public final class DispatchRunnable implements Runnable {
                Registry registry = state.registry;
                int id = source.getId();
                EntryTable table = registry.table;
-               Integer key = id;
-               table.entries.put(key, track);
+               table.entries.put(id, track);
                state.changed = true;
             }
 
