@@ -17,9 +17,6 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.util.HashMap;
 
-import com.google.zxing.ResultPoint;
-import com.google.zxing.common.BitMatrix;
-
 public final class PageReader implements SourceFactory {
    public final Object reader;
    public Object buffer;
@@ -152,17 +149,5 @@ public final class PageReader implements SourceFactory {
       }
 
       return true;
-   }
-
-   /**
-    * This form reuses the fields for an Aztec detection result: the sampled matrix, the symbol's
-    * corner points, whether it is compact, and its data block and layer counts.
-    */
-   public PageReader(BitMatrix matrix, ResultPoint[] points, boolean continued, int nextStart, int segmentIndex) {
-      this.reader = matrix;
-      this.buffer = points;
-      this.continued = continued;
-      this.nextStart = nextStart;
-      this.segmentIndex = segmentIndex;
    }
 }
